@@ -1,0 +1,199 @@
+package dornetra.punjabivideo.whatsappstatus.Adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.Keep;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.github.a.a.b_2;
+import com.github.curioustechizen.ago.RelativeTimeTextView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+
+import labalabipost.labalabiforwhatsapp.R;
+
+import dornetra.punjabivideo.whatsappstatus.Model.D;
+import dornetra.punjabivideo.whatsappstatus.SingleViewPostActivity;
+
+/**
+ * Kept through code shrinking so the class and its members stay under these names.
+ */
+@Keep
+public class InstaSharechatAdapter extends RecyclerView.Adapter<InstaSharechatAdapter.InstaPostViewHolder> {
+
+    /**
+     * Uses the same firepost_item layout and view IDs as the category adapter. Each ID must exist
+     * there, or the field stays null and the bind below fails on it.
+     */
+    public final class InstaPostViewHolder extends RecyclerView.ViewHolder {
+
+        private ImageView profileImage;
+        private ImageView postImage;
+        private TextView userName;
+        private ImageButton shareButton;
+        private LinearLayout shareLayout;
+        RelativeTimeTextView timestamp;
+        private ImageButton whatsappShareButton;
+        private ImageButton instaShareButton;
+        private ImageButton facebookShareButton;
+
+        public InstaPostViewHolder(View view) {
+            super(view);
+            this.profileImage = (ImageView) view.findViewById(R.id.iv_user);
+            this.postImage = (ImageView) view.findViewById(R.id.iv_post);
+            this.userName = (TextView) view.findViewById(R.id.tv_user_name);
+            this.shareButton = (ImageButton) view.findViewById(R.id.btn_share);
+            this.shareLayout = (LinearLayout) view.findViewById(R.id.shareLayout);
+            this.timestamp = (RelativeTimeTextView) view.findViewById(R.id.timestamp);
+            this.whatsappShareButton = (ImageButton) view.findViewById(R.id.btn_share_whatsapp);
+            this.instaShareButton = (ImageButton) view.findViewById(R.id.btn_share_insta);
+            this.facebookShareButton = (ImageButton) view.findViewById(R.id.btn_share_facebook);
+        }
+    }
+
+    private final Context mContext;
+    private final ArrayList<D> dpList;
+
+    /**
+     * The list is kept by reference, not copied, and it is shuffled in place. The caller's list is
+     * therefore reordered too, and later changes to it show here without a notify.
+     */
+    public InstaSharechatAdapter(final Context context, final ArrayList<D> spotPosts) {
+        this.mContext = context;
+        this.dpList = spotPosts;
+        Collections.shuffle(this.dpList);
+    }
+
+    @Override
+    public InstaPostViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Inflated against the parent for its layout params but not attached. RecyclerView
+        // attaches the row itself.
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.firepost_item, parent, false);
+        return new InstaPostViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final InstaPostViewHolder holder, final int position) {
+        // Every listener below is set again on each bind, so a recycled holder always acts on the
+        // post at this position.
+        final D post = this.dpList.get(position);
+
+        Glide.b(this.mContext).a(post.getY())
+                .a(new RequestOptions()
+                        .a(R.drawable.ic_profile_placeholder_32dp)
+                        .b(R.drawable.ic_profile_placeholder_32dp))
+                .a(holder.profileImage);
+
+        if (post.getG() != null) {
+            Glide.b(this.mContext).a(post.getG())
+                    .a(new RequestOptions()
+                            .a(R.drawable.placeholder)
+                            .b(R.drawable.placeholder))
+                    .a(holder.postImage);
+        }
+
+        // All six click targets open SingleViewPostActivity with the same "name" and "url" extras,
+        // and the keys must match what that activity reads. "url" is null when getG() is null.
+        // mContext must be able to start an activity, as an Activity can; other contexts need
+        // FLAG_ACTIVITY_NEW_TASK.
+        holder.postImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(mContext, SingleViewPostActivity.class);
+                i.putExtra("name", post.getN());
+                i.putExtra("url", post.getG());
+                mContext.startActivity(i);
+            }
+        });
+
+        // getN() must be non-null here. Only the two exact casings are rewritten; any other casing
+        // is shown unchanged.
+        holder.userName.setText(post.getN().replace("sharechat", "labalabi").replace("ShareChat", "labalabi"));
+
+        holder.shareLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(mContext, SingleViewPostActivity.class);
+                i.putExtra("name", post.getN());
+                i.putExtra("url", post.getG());
+                mContext.startActivity(i);
+            }
+        });
+
+        holder.shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(mContext, SingleViewPostActivity.class);
+                i.putExtra("name", post.getN());
+                i.putExtra("url", post.getG());
+                mContext.startActivity(i);
+            }
+        });
+
+        holder.facebookShareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(mContext, SingleViewPostActivity.class);
+                i.putExtra("name", post.getN());
+                i.putExtra("url", post.getG());
+                mContext.startActivity(i);
+            }
+        });
+
+        holder.whatsappShareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(mContext, SingleViewPostActivity.class);
+                i.putExtra("name", post.getN());
+                i.putExtra("url", post.getG());
+                mContext.startActivity(i);
+            }
+        });
+
+        holder.instaShareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(mContext, SingleViewPostActivity.class);
+                i.putExtra("name", post.getN());
+                i.putExtra("url", post.getG());
+                mContext.startActivity(i);
+            }
+        });
+
+        // getO() must hold a whole decimal number, or Long.parseLong throws NumberFormatException
+        // and the bind fails.
+        if (post.getO() != null) {
+            // the post time is stored in seconds
+            Date d = b_2.a(Long.parseLong(post.getO()), com.github.a.a.a_2.SECONDS);
+            // Date.getTime() is in milliseconds, so the reference time is passed in ms.
+            holder.timestamp.setReferenceTime(d.getTime());
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.dpList.size();
+    }
+
+    /**
+     * Appended posts go after the shuffled ones and are not shuffled themselves.
+     * notifyDataSetChanged rebinds every row.
+     */
+    public void add(ArrayList<D> posts) {
+        this.dpList.addAll(posts);
+        notifyDataSetChanged();
+    }
+
+}
