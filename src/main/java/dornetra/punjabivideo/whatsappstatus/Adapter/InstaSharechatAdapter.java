@@ -90,18 +90,18 @@ public class InstaSharechatAdapter extends RecyclerView.Adapter<InstaSharechatAd
         // post at this position.
         final D post = this.dpList.get(position);
 
-        Glide.b(this.mContext).a(post.getY())
-                .a(new RequestOptions()
-                        .a(R.drawable.ic_profile_placeholder_32dp)
-                        .b(R.drawable.ic_profile_placeholder_32dp))
-                .a(holder.profileImage);
+        Glide.with(this.mContext).load(post.getY())
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.ic_profile_placeholder_32dp)
+                        .error(R.drawable.ic_profile_placeholder_32dp))
+                .into(holder.profileImage);
 
         if (post.getG() != null) {
-            Glide.b(this.mContext).a(post.getG())
-                    .a(new RequestOptions()
-                            .a(R.drawable.placeholder)
-                            .b(R.drawable.placeholder))
-                    .a(holder.postImage);
+            Glide.with(this.mContext).load(post.getG())
+                    .apply(new RequestOptions()
+                            .placeholder(R.drawable.placeholder)
+                            .error(R.drawable.placeholder))
+                    .into(holder.postImage);
         }
 
         // All six click targets open SingleViewPostActivity with the same "name" and "url" extras,
