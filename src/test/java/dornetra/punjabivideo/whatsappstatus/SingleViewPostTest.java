@@ -44,7 +44,7 @@ public class SingleViewPostTest {
 
     @Test
     public void showsThePostZoomableUnderItsName() {
-        assertEquals("Aaj ka suvichar", activity.getTitle());
+        assertEquals("Aaj ka suvichar", activity.getSupportActionBar().getTitle());
         ImageView photo = activity.findViewById(R.id.iv_photo);
         assertEquals(ImageView.ScaleType.MATRIX, photo.getScaleType());
     }
