@@ -1,15 +1,12 @@
 package dornetra.punjabivideo.whatsappstatus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -62,11 +59,11 @@ public class CategoryScreenTest {
     public void swipeAppendsThePageAtTheSavedCursorUntilNoneIsLeft() throws Exception {
         start("11");
         assertEquals("2", PreferenceManager.Getlast_id());
-        MainScreenTest.swipe(activity.findViewById(R.id.swipyrefreshlayout));
+        Host.swipe(activity.findViewById(R.id.swipyrefreshlayout));
         Host.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("Aaj ka suvichar", "Shubh ratri", "Suprabhat labalabi"), sortedNames());
         assertEquals("3", PreferenceManager.Getlast_id());
-        MainScreenTest.swipe(activity.findViewById(R.id.swipyrefreshlayout));
+        Host.swipe(activity.findViewById(R.id.swipyrefreshlayout));
         Host.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Something went to wrong!! Please Try Again Later", ShadowToast.getTextOfLatestToast());
         assertEquals(3, list.getAdapter().getItemCount());
@@ -80,22 +77,13 @@ public class CategoryScreenTest {
         shadowOf(activity).clickMenuItem(R.id.m1);
         Host.await(() -> list.getAdapter() != first);
         assertEquals(Arrays.asList("Sat Sri Akal labalabi", "Waheguru"), sortedNames());
-        shadowOf(activity).clickMenuItem(R.id.m2);
-        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Labalabi\nhttps://play.google.com/store/apps/details?id=labalabipost.labalabiforwhatsapp",
-                share.getStringExtra(Intent.EXTRA_TEXT));
+        Host.assertMenuSharesTheApp(activity);
     }
 
     @Test
     public void backTwiceWithinEightSecondsLeaves() throws Exception {
         start("11");
-        activity.onBackPressed();
-        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
-        activity.onBackPressed();
-        assertFalse(activity.isFinishing());
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
+        Host.assertBackTwiceWithinEightSecondsLeaves(activity);
     }
 
     @Test

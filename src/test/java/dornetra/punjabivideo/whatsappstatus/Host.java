@@ -1,6 +1,7 @@
 package dornetra.punjabivideo.whatsappstatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,15 +13,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import labalabipost.labalabiforwhatsapp.R;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import postapi.PostApiServer;
 
 /** What the tests and the start share: the post API stand-in, and the looper run until replies land. */
@@ -47,6 +53,13 @@ final class Host {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Runs the swipe listener as a swipe from the bottom does. */
+    static void swipe(SwipyRefreshLayout layout) throws Exception {
+        Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipyRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
     }
 
     /** The card at this position, bound by the list's own adapter. */
@@ -78,5 +91,26 @@ final class Host {
             assertEquals(name, next.getStringExtra("name"));
             assertEquals(url, next.getStringExtra("url"));
         }
+    }
+
+    /** Menu m2 opens a share chooser with the app's name and store link. */
+    static void assertMenuSharesTheApp(Activity activity) {
+        shadowOf(activity).clickMenuItem(R.id.m2);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Labalabi\nhttps://play.google.com/store/apps/details?id=labalabipost.labalabiforwhatsapp",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** The first back press only shows a toast; a second within 8 s leaves, one after 8 s does not. */
+    static void assertBackTwiceWithinEightSecondsLeaves(Activity activity) {
+        activity.onBackPressed();
+        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

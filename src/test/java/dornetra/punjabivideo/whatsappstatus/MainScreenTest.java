@@ -2,7 +2,6 @@ package dornetra.punjabivideo.whatsappstatus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,16 +12,13 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.curioustechizen.ago.RelativeTimeTextView;
 import com.google.gson.Gson;
-import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
-import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -59,13 +55,6 @@ public class MainScreenTest {
         Host.await(() -> list.getAdapter() != null);
     }
 
-    /** Runs the swipe listener as a swipe from the bottom does. */
-    static void swipe(SwipyRefreshLayout layout) throws Exception {
-        Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipyRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
-    }
-
     @Test
     public void feedListsABatchOfTheSavedLanguage() throws Exception {
         start();
@@ -78,7 +67,7 @@ public class MainScreenTest {
     public void swipeAppendsAFurtherBatch() throws Exception {
         start();
         RecyclerView.Adapter<?> adapter = list.getAdapter();
-        swipe(activity.findViewById(R.id.swipyrefreshlayout));
+        Host.swipe(activity.findViewById(R.id.swipyrefreshlayout));
         Host.await(() -> adapter.getItemCount() == 6);
         assertTrue(HINDI.containsAll(Host.names(list)));
     }
@@ -129,24 +118,13 @@ public class MainScreenTest {
         start();
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals(4, toolbar.getMenu().size());
-        shadowOf(activity).clickMenuItem(R.id.m2);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Labalabi\nhttps://play.google.com/store/apps/details?id=labalabipost.labalabiforwhatsapp",
-                share.getStringExtra(Intent.EXTRA_TEXT));
+        Host.assertMenuSharesTheApp(activity);
     }
 
     @Test
     public void backTwiceWithinEightSecondsLeaves() throws Exception {
         start();
-        activity.onBackPressed();
-        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
-        activity.onBackPressed();
-        assertFalse(activity.isFinishing());
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
+        Host.assertBackTwiceWithinEightSecondsLeaves(activity);
     }
 
     @Test
@@ -195,9 +173,8 @@ public class MainScreenTest {
         long seconds = System.currentTimeMillis() / 1000 - 2 * 3600;
         D post = new Gson().fromJson("{n: 'sharechat and ShareChat', o: '" + seconds + "'}", D.class);
         list.setAdapter(new InstaSharechatAdapter(activity, new ArrayList<>(Collections.singletonList(post))));
-        RelativeTimeTextView time = Host.card(list, 0).findViewById(R.id.timestamp);
-        assertEquals("labalabi and labalabi",
-                ((TextView) Host.card(list, 0).findViewById(R.id.tv_user_name)).getText().toString());
-        assertEquals("2 hr. ago", time.getText().toString());
+        View card = Host.card(list, 0);
+        assertEquals("labalabi and labalabi", ((TextView) card.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("2 hr. ago", ((RelativeTimeTextView) card.findViewById(R.id.timestamp)).getText().toString());
     }
 }
