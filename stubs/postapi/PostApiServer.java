@@ -94,6 +94,7 @@ public class PostApiServer {
         payload.add("d", d);
     }
 
+    /** The language's categories as tg; no tg if none. */
     private void categories(JsonObject payload, String language) {
         JsonArray tg = new JsonArray();
         for (JsonElement category : select("categories", "l", language)) {
@@ -103,7 +104,9 @@ public class PostApiServer {
             tg.add(c);
         }
         payload.add("d", new JsonArray());
-        payload.add("tg", tg);
+        if (tg.size() > 0) {
+            payload.add("tg", tg);
+        }
     }
 
     /** The page of the category's posts that starts at the cursor, and the next cursor as n. */

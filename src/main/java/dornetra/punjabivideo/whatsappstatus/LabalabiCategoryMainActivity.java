@@ -230,6 +230,12 @@ public class LabalabiCategoryMainActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        hideDialog();
+        super.onDestroy();
+    }
+
     boolean doubleBackToExitPressedOnce = false;
 
     @Override
@@ -324,8 +330,12 @@ public class LabalabiCategoryMainActivity extends AppCompatActivity {
                         Collections.shuffle(movieList);
                         last_no = response.body().getPayload().getN();
                         PreferenceManager.Setlast_id(response.body().getPayload().getN());
-                        // This appends to the adapter built by a successful sendRequest. It needs
-                        // that first load to have succeeded before a swipe triggers this call.
+                        // This appends to the adapter built by a successful sendRequest, or to a
+                        // new one when no load has brought posts yet.
+                        if (instaSharechatAdapter == null) {
+                            instaSharechatAdapter = new CategoryViewAdapter(LabalabiCategoryMainActivity.this, new ArrayList<D>());
+                            recyclerView.setAdapter(instaSharechatAdapter);
+                        }
                         instaSharechatAdapter.add(movieList);
                         instaSharechatAdapter.notifyDataSetChanged();
                     } else {

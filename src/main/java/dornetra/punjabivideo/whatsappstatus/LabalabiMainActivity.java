@@ -89,7 +89,7 @@ public class LabalabiMainActivity extends AppCompatActivity {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        // The first load installs the adapter that later swipe refreshes append to.
+        // The first load that brings posts installs the adapter that later swipe refreshes append to.
         loaddata();
         setRefreshing.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
@@ -223,6 +223,12 @@ public class LabalabiMainActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        hideDialog();
+        super.onDestroy();
+    }
+
     boolean doubleBackToExitPressedOnce = false;
 
     @Override
@@ -280,8 +286,8 @@ public class LabalabiMainActivity extends AppCompatActivity {
     }
 
     /**
-     * Appends a further random batch to the existing adapter; instaSharechatAdapter is only
-     * assigned after a sendRequest response carries data.
+     * Appends a further random batch to the existing adapter, or to a new one when no load has
+     * brought posts yet.
      */
     private void loadMoreData(String pid) {
         showDialog("Loading......");
@@ -312,6 +318,10 @@ public class LabalabiMainActivity extends AppCompatActivity {
                         Collections.shuffle(movieList);
                         // The new shuffled batch is added to what is already shown, and
                         // notifyDataSetChanged redraws the whole list.
+                        if (instaSharechatAdapter == null) {
+                            instaSharechatAdapter = new InstaSharechatAdapter(LabalabiMainActivity.this, new ArrayList<D>());
+                            recyclerView.setAdapter(instaSharechatAdapter);
+                        }
                         instaSharechatAdapter.add(movieList);
                         instaSharechatAdapter.notifyDataSetChanged();
 
@@ -417,7 +427,7 @@ public class LabalabiMainActivity extends AppCompatActivity {
                 hideDialog();
                 new e();
                 if (response1.body() != null) {
-                    if (response1.body().getPayload().getD() != null) {
+                    if (response1.body().getPayload().getD() != null && response1.body().getPayload().getTg() != null) {
                         categoryList = response1.body().getPayload().getTg();
                         // Shuffle before the adapter is built, so on-screen positions keep
                         // matching categoryList order for the click handler.

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageButton;
@@ -67,10 +68,11 @@ ImageView photoImageView;
                 if (pendingAction.contains("share")) {
                     Intent share = new Intent(android.content.Intent.ACTION_SEND);
 
-                    share.setType("Image/*");
+                    share.setType("image/*");
                     share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    // filePath is the destination chosen in startDownload for this same download.
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse(filePath));
+                    // filePath is the destination chosen in startDownload for this same download; the
+                    // receiving app reads it through the app's FileProvider.
+                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, getPackageName() + ".fileprovider", new File(filePath)));
                     share.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name)+ "\n" +"https://play.google.com/store/apps/details?id=" + getPackageName());
                     startActivity(share);
                 }
@@ -89,6 +91,8 @@ ImageView photoImageView;
         facebookShareButton = (ImageButton) findViewById(R.id.btn_share_facebook);
         downloadButton = (ImageButton) findViewById(R.id.btn_down);
         shareLayout = (LinearLayout) findViewById(R.id.shareLayout);
+        // Registered once for the screen's life and released in onDestroy.
+        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
 
         Bundle extras = getIntent().getExtras();
@@ -175,6 +179,15 @@ ImageView photoImageView;
     }
 
     final void startDownload() {
+        // Asks again for storage, as a download to public storage fails without it.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+            return;
+        }
+        // A post without an image has nothing to download.
+        if (downloadUrl == null) {
+            return;
+        }
         // Only spaces are encoded, so Uri.parse yields a usable URL; for example, "a b.jpg"
         // becomes "a%20b.jpg".
         String extstorageurl = downloadUrl.replaceAll(" ", "%20");
@@ -206,11 +219,15 @@ ImageView photoImageView;
         // share.
         downloadId = downloadManager.enqueue(request);
 
-        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         Toast.makeText(getApplicationContext(), "Download Started", Toast.LENGTH_SHORT).show();
 
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(downloadReceiver);
+        super.onDestroy();
+    }
 
     /**
      * Same double-press exit as the main screen: a second press within 8 seconds leaves.

@@ -70,12 +70,27 @@ public class CategoryScreenTest {
     }
 
     @Test
+    public void swipeAfterAnEmptyFirstPageListsThePageAtTheSavedCursor() throws Exception {
+        PreferenceManager.Setlast_id("9");
+        activity = Robolectric.buildActivity(LabalabiCategoryMainActivity.class, new Intent().putExtra("tid", "11")).setup().get();
+        Host.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        PreferenceManager.Setlast_id("1");
+        list = activity.findViewById(R.id.recycler_view);
+        Host.swipe(activity.findViewById(R.id.swipyrefreshlayout));
+        Host.await(() -> list.getAdapter() != null);
+        assertEquals(Arrays.asList("Aaj ka suvichar", "Shubh ratri"), sortedNames());
+    }
+
+    @Test
     public void menuReloadsFromTheSavedCursorAndShares() throws Exception {
         start("21");
         RecyclerView.Adapter<?> first = list.getAdapter();
         PreferenceManager.Setlast_id("0");
         shadowOf(activity).clickMenuItem(R.id.m1);
         Host.await(() -> list.getAdapter() != first);
+        assertEquals(Arrays.asList("Sat Sri Akal labalabi", "Waheguru"), sortedNames());
+        shadowOf(activity).clickMenuItem(R.id.m1); // the cursor is now past the last page
+        Host.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(Arrays.asList("Sat Sri Akal labalabi", "Waheguru"), sortedNames());
         Host.assertMenuSharesTheApp(activity);
     }

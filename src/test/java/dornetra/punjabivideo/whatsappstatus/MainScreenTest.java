@@ -148,9 +148,27 @@ public class MainScreenTest {
     }
 
     @Test
-    public void replyWithoutPostsAsksToTryAgainLater() throws Exception {
+    public void replyWithoutPostsAsksToTryAgainLaterAndALaterSwipeListsPosts() throws Exception {
         PreferenceManager.Setlaungauge("Odia");
         activity = Robolectric.buildActivity(LabalabiMainActivity.class).setup().get();
+        Host.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Something went to wrong!! Please Try Again Later", ShadowToast.getTextOfLatestToast());
+        PreferenceManager.Setlaungauge("Hindi");
+        list = activity.findViewById(R.id.recycler_view);
+        Host.swipe(activity.findViewById(R.id.swipyrefreshlayout));
+        Host.await(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void repliesWithoutPostsOrCategoriesAskToTryAgainAndKeepTheShownPosts() throws Exception {
+        start();
+        PreferenceManager.Setlaungauge("Odia");
+        shadowOf(activity).clickMenuItem(R.id.m1);
+        Host.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(3, list.getAdapter().getItemCount());
+        ShadowToast.reset();
+        shadowOf(activity).clickMenuItem(R.id.ms);
         Host.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Something went to wrong!! Please Try Again Later", ShadowToast.getTextOfLatestToast());
     }

@@ -66,12 +66,12 @@ public class CategoryViewAdapter extends RecyclerView.Adapter<CategoryViewAdapte
     private final ArrayList<D> dpList;
 
     /**
-     * The list is kept by reference, not copied, and it is shuffled in place. The caller's list is
-     * therefore reordered too, and later changes to it show here without a notify.
+     * The list is copied and the copy shuffled, so the caller clearing its own list for a new load
+     * does not empty the shown posts.
      */
     public CategoryViewAdapter(final Context context, final ArrayList<D> spotPosts) {
         this.mContext = context;
-        this.dpList = spotPosts;
+        this.dpList = new ArrayList<>(spotPosts);
         Collections.shuffle(this.dpList);
     }
 
@@ -102,6 +102,8 @@ public class CategoryViewAdapter extends RecyclerView.Adapter<CategoryViewAdapte
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.placeholder))
                     .into(holder.postImage);
+        } else {
+            Glide.with(this.mContext).clear(holder.postImage);
         }
 
         // All six click targets open SingleViewPostActivity with the same "name" and "url" extras,
@@ -179,6 +181,9 @@ public class CategoryViewAdapter extends RecyclerView.Adapter<CategoryViewAdapte
             Date d = b_2.a(Long.parseLong(post.getO()), com.github.a.a.a_2.SECONDS);
             // Date.getTime() is in milliseconds, so the reference time is passed in ms.
             holder.timestamp.setReferenceTime(d.getTime());
+        } else {
+            holder.timestamp.setReferenceTime(-1L);
+            holder.timestamp.setText("");
         }
     }
 
