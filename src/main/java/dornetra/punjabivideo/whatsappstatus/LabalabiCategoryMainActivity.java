@@ -66,13 +66,13 @@ public class LabalabiCategoryMainActivity extends AppCompatActivity {
         StartAppSDK.init(this, getString(R.string.start_app_aduint), true);
 
         setContentView(R.layout.labalabi_activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
 
-        setRefreshing = (SwipyRefreshLayout) findViewById(R.id.swipyrefreshlayout);
+        setRefreshing = findViewById(R.id.swipyrefreshlayout);
 
         // Without extras, type_id stays null and is sent that way in every request.
         final Bundle extras = getIntent().getExtras();
@@ -121,9 +121,9 @@ public class LabalabiCategoryMainActivity extends AppCompatActivity {
      * Will show and hide the toolbar title on scroll
      */
     private void initCollapsingToolbar() {
-        final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        final CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(" ");
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
+        AppBarLayout appBarLayout = findViewById(R.id.appbar);
         appBarLayout.setExpanded(true);
 
         // hiding & showing the title when toolbar expanded & collapsed

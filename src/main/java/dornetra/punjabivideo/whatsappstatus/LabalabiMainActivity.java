@@ -81,7 +81,7 @@ public class LabalabiMainActivity extends AppCompatActivity {
         StartAppSDK.init(this, getString(R.string.start_app_aduint), true);
 
         setContentView(R.layout.labalabi_activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setRefreshing = findViewById(R.id.swipyrefreshlayout);
         initCollapsingToolbar();
@@ -118,9 +118,9 @@ public class LabalabiMainActivity extends AppCompatActivity {
     }
 
     private void initCollapsingToolbar() {
-        final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        final CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(" ");
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
+        AppBarLayout appBarLayout = findViewById(R.id.appbar);
         appBarLayout.setExpanded(true);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean wasCollapsed = false;
@@ -349,7 +349,7 @@ public class LabalabiMainActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(LabalabiMainActivity.this, R.style.AlertNativeStyle);
         dialog.setTitle("Select Langauge");
         dialog.setContentView(R.layout.select_language_dialog);
-        ListView lv = (ListView) dialog.findViewById(R.id.lv);
+        ListView lv = dialog.findViewById(R.id.lv);
 
         final ArrayAdapter<String> adapter;
         adapter = new ArrayAdapter<>(this, R.layout.select_language_item, R.id.rb, arr);
@@ -374,7 +374,7 @@ public class LabalabiMainActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(LabalabiMainActivity.this, R.style.AlertNativeStyle);
         dialog.setTitle("Select Category");
         dialog.setContentView(R.layout.select_category_dialog);
-        ListView lv = (ListView) dialog.findViewById(R.id.lv);
+        ListView lv = dialog.findViewById(R.id.lv);
 
         // The request fills the list asynchronously, so the dialog opens empty until the response
         // arrives.

@@ -84,13 +84,13 @@ ImageView photoImageView;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.single_view_firepost_item);
-        photoImageView = (ImageView) findViewById(R.id.iv_photo);
-        shareButton = (ImageButton) findViewById(R.id.btn_share);
-        whatsappShareButton = (ImageButton) findViewById(R.id.btn_share_whatsapp);
-        instaShareButton = (ImageButton) findViewById(R.id.btn_share_insta);
-        facebookShareButton = (ImageButton) findViewById(R.id.btn_share_facebook);
-        downloadButton = (ImageButton) findViewById(R.id.btn_down);
-        shareLayout = (LinearLayout) findViewById(R.id.shareLayout);
+        photoImageView = findViewById(R.id.iv_photo);
+        shareButton = findViewById(R.id.btn_share);
+        whatsappShareButton = findViewById(R.id.btn_share_whatsapp);
+        instaShareButton = findViewById(R.id.btn_share_insta);
+        facebookShareButton = findViewById(R.id.btn_share_facebook);
+        downloadButton = findViewById(R.id.btn_down);
+        shareLayout = findViewById(R.id.shareLayout);
         // Registered once for the screen's life and released in onDestroy.
         registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 

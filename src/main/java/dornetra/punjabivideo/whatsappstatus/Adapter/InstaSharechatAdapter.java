@@ -50,15 +50,15 @@ public class InstaSharechatAdapter extends RecyclerView.Adapter<InstaSharechatAd
 
         public InstaPostViewHolder(View view) {
             super(view);
-            this.profileImage = (ImageView) view.findViewById(R.id.iv_user);
-            this.postImage = (ImageView) view.findViewById(R.id.iv_post);
-            this.userName = (TextView) view.findViewById(R.id.tv_user_name);
-            this.shareButton = (ImageButton) view.findViewById(R.id.btn_share);
-            this.shareLayout = (LinearLayout) view.findViewById(R.id.shareLayout);
-            this.timestamp = (RelativeTimeTextView) view.findViewById(R.id.timestamp);
-            this.whatsappShareButton = (ImageButton) view.findViewById(R.id.btn_share_whatsapp);
-            this.instaShareButton = (ImageButton) view.findViewById(R.id.btn_share_insta);
-            this.facebookShareButton = (ImageButton) view.findViewById(R.id.btn_share_facebook);
+            this.profileImage = view.findViewById(R.id.iv_user);
+            this.postImage = view.findViewById(R.id.iv_post);
+            this.userName = view.findViewById(R.id.tv_user_name);
+            this.shareButton = view.findViewById(R.id.btn_share);
+            this.shareLayout = view.findViewById(R.id.shareLayout);
+            this.timestamp = view.findViewById(R.id.timestamp);
+            this.whatsappShareButton = view.findViewById(R.id.btn_share_whatsapp);
+            this.instaShareButton = view.findViewById(R.id.btn_share_insta);
+            this.facebookShareButton = view.findViewById(R.id.btn_share_facebook);
         }
     }
 

@@ -66,7 +66,7 @@ public final class SelectCategoryAdapter extends BaseAdapter {
 			vi = convertView;
 		}
 		// r is overwritten on every getView call, so it holds only the last row bound.
-		this.r = (RadioButton) vi.findViewById(R.id.rb);
+		this.r = vi.findViewById(R.id.rb);
 
 		// getN() must be non-null. Both casings are rewritten to the same capitalised word.
 		r.setText(categories.get(position).getN().replace("ShareChat","Labalabi").replace("sharechat", "Labalabi"));
