@@ -212,11 +212,11 @@ public class LabalabiCategoryMainActivity extends AppCompatActivity {
     //For Loading
     protected void showDialog(String msg) {
 
-        // One dialog is created lazily and reused for every load. Style 0 is the spinner style. It
-        // is cancelable, so back dismisses it, but the request keeps running.
+        // One dialog is created lazily and reused for every load. It is cancelable, so back
+        // dismisses it, but the request keeps running.
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(this);
-            mProgressDialog.setProgressStyle(0);
+            mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             mProgressDialog.setCancelable(true);
         }
 

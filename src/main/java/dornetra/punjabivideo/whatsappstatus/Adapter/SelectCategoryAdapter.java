@@ -3,6 +3,7 @@ package dornetra.punjabivideo.whatsappstatus.Adapter;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public final class SelectCategoryAdapter extends BaseAdapter {
 
 	@Override
 	@SuppressLint("NewApi")
-	@TargetApi(10)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final View vi;
 
