@@ -105,12 +105,10 @@ public class LabalabiCategoryMainActivity extends AppCompatActivity {
 
     private void loaddata(String type_id) {
 
-        int number = random.nextInt(599);
         // Each call picks a random entry of arr, so repeated menu refreshes can pick different
         // names.
         int index = random.nextInt(arr.length);
-        String name = arr[index];
-        sendRequest(type_id, name + "");
+        sendRequest(type_id, arr[index]);
 
 
     }

@@ -100,8 +100,7 @@ public class LabalabiMainActivity extends AppCompatActivity {
                 // nextInt(599) gives 0 to 598, so the offset sent is 1 to 599; for example, a draw
                 // of 0 sends "1" and a draw of 598 sends "599".
                 int radnumber = random.nextInt(599) + 1;
-                String r = String.valueOf(radnumber);
-                loadMoreData(r);
+                loadMoreData(String.valueOf(radnumber));
             }
         });
     }
@@ -113,8 +112,7 @@ public class LabalabiMainActivity extends AppCompatActivity {
         int radnumber = random.nextInt(599) + 1;
         // The index falls within 0 to arr.length - 1, that is 0 to 13 for the 14 names.
         int positionArr = random.nextInt(arr.length);
-        String r = String.valueOf(radnumber);
-        sendRequest(r, "" + arr[positionArr]);
+        sendRequest(String.valueOf(radnumber), arr[positionArr]);
     }
 
     private void initCollapsingToolbar() {
@@ -270,7 +268,7 @@ public class LabalabiMainActivity extends AppCompatActivity {
         } else if (item.getItemId() == R.id.m1) {
             loaddata();
         } else if (item.getItemId() == R.id.m2) {
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             // Add data to the intent, the receiving app will decide
             // what to do with it.
@@ -351,8 +349,7 @@ public class LabalabiMainActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.select_language_dialog);
         ListView lv = dialog.findViewById(R.id.lv);
 
-        final ArrayAdapter<String> adapter;
-        adapter = new ArrayAdapter<>(this, R.layout.select_language_item, R.id.rb, arr);
+        final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.select_language_item, R.id.rb, arr);
         lv.setAdapter(adapter);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -66,7 +66,7 @@ ImageView photoImageView;
                 // Every button sets pendingAction to "share" before starting a download, so it is
                 // set by the time a matching id arrives.
                 if (pendingAction.contains("share")) {
-                    Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent share = new Intent(Intent.ACTION_SEND);
 
                     share.setType("image/*");
                     share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -192,7 +192,7 @@ ImageView photoImageView;
         // becomes "a%20b.jpg".
         String extstorageurl = downloadUrl.replaceAll(" ", "%20");
         String dfileName = "";
-        final DownloadManager downloadManager = (DownloadManager) getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        final DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri = Uri.parse(extstorageurl);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         if(extstorageurl.contains(".png") || extstorageurl.contains(".jpg")){
@@ -212,7 +212,7 @@ ImageView photoImageView;
         File root = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), dfileName);
         filePath = root.getPath();
 
-        request.setDescription("Downloading via " + "" + getString(R.string.app_name) + "");
+        request.setDescription("Downloading via " + getString(R.string.app_name));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationUri(Uri.fromFile(root));
         // Each call replaces downloadId, so only the most recently started download triggers the

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.github.a.a.a_2;
 import com.github.a.a.b_2;
 import com.github.curioustechizen.ago.RelativeTimeTextView;
 
@@ -178,7 +179,7 @@ public class InstaSharechatAdapter extends RecyclerView.Adapter<InstaSharechatAd
         // and the bind fails.
         if (post.getO() != null) {
             // the post time is stored in seconds
-            Date d = b_2.a(Long.parseLong(post.getO()), com.github.a.a.a_2.SECONDS);
+            Date d = b_2.a(Long.parseLong(post.getO()), a_2.SECONDS);
             // Date.getTime() is in milliseconds, so the reference time is passed in ms.
             holder.timestamp.setReferenceTime(d.getTime());
         } else {
