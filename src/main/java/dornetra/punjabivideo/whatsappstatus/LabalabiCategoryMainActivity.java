@@ -46,14 +46,14 @@ import retrofit2.Response;
 public class LabalabiCategoryMainActivity extends AppCompatActivity {
 
 
-    CategoryViewAdapter instaSharechatAdapter;
+    CategoryViewAdapter categoryViewAdapter;
     private RecyclerView recyclerView;
-    private ArrayList<D> movieList = new ArrayList<>();
+    private ArrayList<D> postList = new ArrayList<>();
     private ProgressDialog mProgressDialog;
     Random random = new Random();
-    SwipyRefreshLayout setRefreshing;
+    SwipyRefreshLayout swipyRefreshLayout;
     Spinner spinner;
-    public String[] arr = {"Hindi", "Gujarati", "Marathi", "Tamil", "Kannada", "Punjabi", "Malayalam", "Telugu", "Bengali", "Odia", "Assamese", "Bhojpuri", "Haryanvi", "Rajasthani"};
+    public String[] languages = {"Hindi", "Gujarati", "Marathi", "Tamil", "Kannada", "Punjabi", "Malayalam", "Telugu", "Bengali", "Odia", "Assamese", "Bhojpuri", "Haryanvi", "Rajasthani"};
     public String[] arrc = {"1", "2", "3"};
     String type_id;
     String last_no = "1";
@@ -72,7 +72,7 @@ public class LabalabiCategoryMainActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recycler_view);
 
 
-        setRefreshing = findViewById(R.id.swipyrefreshlayout);
+        swipyRefreshLayout = findViewById(R.id.swipyrefreshlayout);
 
         // Without extras, type_id stays null and is sent that way in every request.
         final Bundle extras = getIntent().getExtras();
@@ -88,27 +88,27 @@ public class LabalabiCategoryMainActivity extends AppCompatActivity {
         loaddata(type_id);
 
 
-        setRefreshing.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
+        swipyRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 Log.d("SwipyRefreshLayout", "Refresh triggered at " + (direction == SwipyRefreshLayoutDirection.TOP ? "top" : "bottom"));
-                // The swipe spinner stops at once; the progress dialog from btn_loadMoreCall shows
+                // The swipe spinner stops at once; the progress dialog from loadMoreData shows
                 // loading instead.
-                setRefreshing.setRefreshing(false);
+                swipyRefreshLayout.setRefreshing(false);
                 // nextInt(599) returns 0..598, so number is 1..599; a draw of 0 gives "1" and 598
                 // gives "599".
                 int number = random.nextInt(599) + 1;
-                btn_loadMoreCall(String.valueOf(number));
+                loadMoreData(String.valueOf(number));
             }
         });
     }
 
     private void loaddata(String type_id) {
 
-        // Each call picks a random entry of arr, so repeated menu refreshes can pick different
-        // names.
-        int index = random.nextInt(arr.length);
-        sendRequest(type_id, arr[index]);
+        // Each call picks a random entry of languages, so repeated menu refreshes can pick
+        // different names.
+        int index = random.nextInt(languages.length);
+        sendRequest(type_id, languages[index]);
 
 
     }
@@ -156,20 +156,20 @@ public class LabalabiCategoryMainActivity extends AppCompatActivity {
         showDialog("Loading......");
         RestApi restApi = Global.initRetrofit(this);
 
-        movieList.clear();
+        postList.clear();
         Message message = new Message();
         message.setT(type_id);
         // The paging cursor is the N stored by the last successful response. Each success stores a
         // new N, so the next full or partial load continues from where the previous one stopped.
         message.setS(PreferenceManager.Getlast_id());
         message.setAllowOffline("true");
-        CategoryViewPayload ShortsCredentialModel = new CategoryViewPayload();
-        ShortsCredentialModel.setBn("broker3");
-        ShortsCredentialModel.setUserId("YOUR_USER_ID");
-        ShortsCredentialModel.setPassCode("YOUR_PASS_CODE");
-        ShortsCredentialModel.setMessage(message);
+        CategoryViewPayload payload = new CategoryViewPayload();
+        payload.setBn("broker3");
+        payload.setUserId("YOUR_USER_ID");
+        payload.setPassCode("YOUR_PASS_CODE");
+        payload.setMessage(message);
 
-        restApi.sharechatcategoryview(ShortsCredentialModel).enqueue(new Callback<MyCategoryView>() {
+        restApi.sharechatcategoryview(payload).enqueue(new Callback<MyCategoryView>() {
             @Override
             public void onResponse(Call<MyCategoryView> call, Response<MyCategoryView> response) {
                 //Load Data here
@@ -181,12 +181,12 @@ public class LabalabiCategoryMainActivity extends AppCompatActivity {
                     if (response.body().getPayload().getD() != null) {
                         // A full load swaps in a new adapter over this page, so earlier pages are
                         // dropped from the view.
-                        movieList = response.body().getPayload().getD();
-                        Collections.shuffle(movieList);
+                        postList = response.body().getPayload().getD();
+                        Collections.shuffle(postList);
                         last_no = response.body().getPayload().getN();
                         PreferenceManager.Setlast_id(response.body().getPayload().getN());
-                        instaSharechatAdapter = new CategoryViewAdapter(LabalabiCategoryMainActivity.this, movieList);
-                        recyclerView.setAdapter(instaSharechatAdapter);
+                        categoryViewAdapter = new CategoryViewAdapter(LabalabiCategoryMainActivity.this, postList);
+                        recyclerView.setAdapter(categoryViewAdapter);
                     } else {
                         //Something Super Wrong Happened
                         Global.showToast(LabalabiCategoryMainActivity.this, "Something went to wrong!! Please Try Again Later");
@@ -300,7 +300,7 @@ public class LabalabiCategoryMainActivity extends AppCompatActivity {
     }
 
     //For Loading
-    private void btn_loadMoreCall(String no) {
+    private void loadMoreData(String no) {
 
         showDialog("Loading......");
         RestApi restApi = Global.initRetrofit(this);
@@ -308,13 +308,13 @@ public class LabalabiCategoryMainActivity extends AppCompatActivity {
         message.setT(type_id);
         message.setS(PreferenceManager.Getlast_id());
         message.setAllowOffline("true");
-        CategoryViewPayload ShortsCredentialModel = new CategoryViewPayload();
-        ShortsCredentialModel.setBn("broker3");
-        ShortsCredentialModel.setUserId("YOUR_USER_ID");
-        ShortsCredentialModel.setPassCode("YOUR_PASS_CODE");
-        ShortsCredentialModel.setMessage(message);
+        CategoryViewPayload payload = new CategoryViewPayload();
+        payload.setBn("broker3");
+        payload.setUserId("YOUR_USER_ID");
+        payload.setPassCode("YOUR_PASS_CODE");
+        payload.setMessage(message);
 
-        restApi.sharechatcategoryview(ShortsCredentialModel).enqueue(new Callback<MyCategoryView>() {
+        restApi.sharechatcategoryview(payload).enqueue(new Callback<MyCategoryView>() {
             @Override
             public void onResponse(Call<MyCategoryView> call, Response<MyCategoryView> response) {
                 //Load Data here
@@ -322,20 +322,20 @@ public class LabalabiCategoryMainActivity extends AppCompatActivity {
                 Log.e("", response.body() + "");
                 if (response.body() != null) {
                     if (response.body().getPayload().getD() != null) {
-                        // The new page replaces movieList and is shuffled only within itself
+                        // The new page replaces postList and is shuffled only within itself
                         // before being appended.
-                        movieList = response.body().getPayload().getD();
-                        Collections.shuffle(movieList);
+                        postList = response.body().getPayload().getD();
+                        Collections.shuffle(postList);
                         last_no = response.body().getPayload().getN();
                         PreferenceManager.Setlast_id(response.body().getPayload().getN());
                         // This appends to the adapter built by a successful sendRequest, or to a
                         // new one when no load has brought posts yet.
-                        if (instaSharechatAdapter == null) {
-                            instaSharechatAdapter = new CategoryViewAdapter(LabalabiCategoryMainActivity.this, new ArrayList<D>());
-                            recyclerView.setAdapter(instaSharechatAdapter);
+                        if (categoryViewAdapter == null) {
+                            categoryViewAdapter = new CategoryViewAdapter(LabalabiCategoryMainActivity.this, new ArrayList<D>());
+                            recyclerView.setAdapter(categoryViewAdapter);
                         }
-                        instaSharechatAdapter.add(movieList);
-                        instaSharechatAdapter.notifyDataSetChanged();
+                        categoryViewAdapter.add(postList);
+                        categoryViewAdapter.notifyDataSetChanged();
                     } else {
                         //Something Super Wrong Happened
                         Global.showToast(LabalabiCategoryMainActivity.this, "Something went to wrong!! Please Try Again Later");

@@ -54,21 +54,21 @@ import retrofit2.Response;
 @Keep
 public class LabalabiMainActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
-    private ArrayList<D> movieList = new ArrayList<>();
+    private ArrayList<D> postList = new ArrayList<>();
     /**
      * Holds the shown categories in display order; dialog clicks index into it by position.
      */
     private ArrayList<Tg> categoryList = new ArrayList<>();
     InstaSharechatAdapter instaSharechatAdapter;
     SelectCategoryAdapter categorycustomadapter;
-    SwipyRefreshLayout setRefreshing;
+    SwipyRefreshLayout swipyRefreshLayout;
     Spinner spinner;
     private ProgressDialog mProgressDialog;
     Random random = new Random();
     /**
      * Language names shown in the language dialog; the picked entry is saved as the preference.
      */
-    public String[] arr = {"Hindi", "Gujarati", "Marathi", "Tamil", "Kannada", "Punjabi", "Malayalam",
+    public String[] languages = {"Hindi", "Gujarati", "Marathi", "Tamil", "Kannada", "Punjabi", "Malayalam",
             "Telugu", "Bengali", "Odia", "Assamese", "Bhojpuri", "Haryanvi", "Rajasthani"};
 
     public String[] arrc = {"1", "2", "3"};
@@ -83,7 +83,7 @@ public class LabalabiMainActivity extends AppCompatActivity {
         setContentView(R.layout.labalabi_activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        setRefreshing = findViewById(R.id.swipyrefreshlayout);
+        swipyRefreshLayout = findViewById(R.id.swipyrefreshlayout);
         initCollapsingToolbar();
         recyclerView = findViewById(R.id.recycler_view);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
@@ -91,12 +91,12 @@ public class LabalabiMainActivity extends AppCompatActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The first load that brings posts installs the adapter that later swipe refreshes append to.
         loaddata();
-        setRefreshing.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
+        swipyRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // The swipe spinner stops at once; the progress dialog from loadMoreData shows the
                 // loading state instead.
-                setRefreshing.setRefreshing(false);
+                swipyRefreshLayout.setRefreshing(false);
                 // nextInt(599) gives 0 to 598, so the offset sent is 1 to 599; for example, a draw
                 // of 0 sends "1" and a draw of 598 sends "599".
                 int radnumber = random.nextInt(599) + 1;
@@ -110,9 +110,9 @@ public class LabalabiMainActivity extends AppCompatActivity {
      */
     private void loaddata() {
         int radnumber = random.nextInt(599) + 1;
-        // The index falls within 0 to arr.length - 1, that is 0 to 13 for the 14 names.
-        int positionArr = random.nextInt(arr.length);
-        sendRequest(String.valueOf(radnumber), arr[positionArr]);
+        // The index falls within 0 to languages.length - 1, that is 0 to 13 for the 14 names.
+        int languageIndex = random.nextInt(languages.length);
+        sendRequest(String.valueOf(radnumber), languages[languageIndex]);
     }
 
     private void initCollapsingToolbar() {
@@ -149,7 +149,7 @@ public class LabalabiMainActivity extends AppCompatActivity {
     private void sendRequest(String pind, final String lan) {
         showDialog("Loading......");
         final RestApi api = Global.initRetrofit(LabalabiMainActivity.this);
-        movieList.clear();
+        postList.clear();
 
         Message message = new Message();
         message.setL(PreferenceManager.Getlaungauge());
@@ -164,18 +164,18 @@ public class LabalabiMainActivity extends AppCompatActivity {
         Call<MySharechatData> call = api.sharechatone(auth);
         call.enqueue(new Callback<MySharechatData>() {
             @Override
-            public void onResponse(Call<MySharechatData> call, final Response<MySharechatData> response1) {
+            public void onResponse(Call<MySharechatData> call, final Response<MySharechatData> response) {
                 hideDialog();
 
                 // Retrofit gives a null body for unsuccessful responses; that case shows no toast,
                 // only the ad.
-                if (response1.body() != null) {
-                    if (response1.body().getPayload().getD() != null) {
+                if (response.body() != null) {
+                    if (response.body().getPayload().getD() != null) {
 
-                        movieList = response1.body().getPayload().getD();
+                        postList = response.body().getPayload().getD();
                         // Shuffle in place, so each load shows its batch in a different order.
-                        Collections.shuffle(movieList);
-                        instaSharechatAdapter = new InstaSharechatAdapter(LabalabiMainActivity.this, movieList);
+                        Collections.shuffle(postList);
+                        instaSharechatAdapter = new InstaSharechatAdapter(LabalabiMainActivity.this, postList);
                         recyclerView.setAdapter(instaSharechatAdapter);
 
                     } else {
@@ -304,23 +304,23 @@ public class LabalabiMainActivity extends AppCompatActivity {
         Call<MySharechatData> call = api.sharechatone(auth);
         call.enqueue(new Callback<MySharechatData>() {
             @Override
-            public void onResponse(Call<MySharechatData> call, final Response<MySharechatData> response1) {
+            public void onResponse(Call<MySharechatData> call, final Response<MySharechatData> response) {
                 hideDialog();
 
-                if (response1.body() != null) {
-                    if (response1.body().getPayload().getD() != null) {
+                if (response.body() != null) {
+                    if (response.body().getPayload().getD() != null) {
 
-                        movieList = response1.body().getPayload().getD();
+                        postList = response.body().getPayload().getD();
 
                         //  Shuffle Post
-                        Collections.shuffle(movieList);
+                        Collections.shuffle(postList);
                         // The new shuffled batch is added to what is already shown, and
                         // notifyDataSetChanged redraws the whole list.
                         if (instaSharechatAdapter == null) {
                             instaSharechatAdapter = new InstaSharechatAdapter(LabalabiMainActivity.this, new ArrayList<D>());
                             recyclerView.setAdapter(instaSharechatAdapter);
                         }
-                        instaSharechatAdapter.add(movieList);
+                        instaSharechatAdapter.add(postList);
                         instaSharechatAdapter.notifyDataSetChanged();
 
                     } else {
@@ -349,7 +349,7 @@ public class LabalabiMainActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.select_language_dialog);
         ListView lv = dialog.findViewById(R.id.lv);
 
-        final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.select_language_item, R.id.rb, arr);
+        final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.select_language_item, R.id.rb, languages);
         lv.setAdapter(adapter);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -420,12 +420,12 @@ public class LabalabiMainActivity extends AppCompatActivity {
         Call<MyCategory> call = api.sharechatcategory(auth);
         call.enqueue(new Callback<MyCategory>() {
             @Override
-            public void onResponse(Call<MyCategory> call, final Response<MyCategory> response1) {
+            public void onResponse(Call<MyCategory> call, final Response<MyCategory> response) {
                 hideDialog();
                 new e();
-                if (response1.body() != null) {
-                    if (response1.body().getPayload().getD() != null && response1.body().getPayload().getTg() != null) {
-                        categoryList = response1.body().getPayload().getTg();
+                if (response.body() != null) {
+                    if (response.body().getPayload().getD() != null && response.body().getPayload().getTg() != null) {
+                        categoryList = response.body().getPayload().getTg();
                         // Shuffle before the adapter is built, so on-screen positions keep
                         // matching categoryList order for the click handler.
                         Collections.shuffle(categoryList);
