@@ -190,16 +190,16 @@ ImageView photoImageView;
         }
         // Only spaces are encoded, so Uri.parse yields a usable URL; for example, "a b.jpg"
         // becomes "a%20b.jpg".
-        String extstorageurl = downloadUrl.replaceAll(" ", "%20");
+        String encodedUrl = downloadUrl.replaceAll(" ", "%20");
         String dfileName = "";
         final DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-        Uri uri = Uri.parse(extstorageurl);
+        Uri uri = Uri.parse(encodedUrl);
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        if(extstorageurl.contains(".png") || extstorageurl.contains(".jpg")){
+        if(encodedUrl.contains(".png") || encodedUrl.contains(".jpg")){
             request.setMimeType("image/*");
             dfileName = "img" + System.currentTimeMillis() + ".jpg";
         }
-        if(extstorageurl.contains(".png") || extstorageurl.contains(".jpg")){
+        if(encodedUrl.contains(".png") || encodedUrl.contains(".jpg")){
             request.setMimeType("image/*");
             dfileName = "img" + System.currentTimeMillis() + ".jpg";
         }else{
@@ -209,12 +209,12 @@ ImageView photoImageView;
 
         // The file goes to the public Downloads directory, and its path is kept for the share
         // intent.
-        File root = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), dfileName);
-        filePath = root.getPath();
+        File destination = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), dfileName);
+        filePath = destination.getPath();
 
         request.setDescription("Downloading via " + getString(R.string.app_name));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationUri(Uri.fromFile(root));
+        request.setDestinationUri(Uri.fromFile(destination));
         // Each call replaces downloadId, so only the most recently started download triggers the
         // share.
         downloadId = downloadManager.enqueue(request);

@@ -70,9 +70,9 @@ public class CategoryViewAdapter extends RecyclerView.Adapter<CategoryViewAdapte
      * The list is copied and the copy shuffled, so the caller clearing its own list for a new load
      * does not empty the shown posts.
      */
-    public CategoryViewAdapter(final Context context, final ArrayList<D> spotPosts) {
+    public CategoryViewAdapter(final Context context, final ArrayList<D> posts) {
         this.mContext = context;
-        this.dpList = new ArrayList<>(spotPosts);
+        this.dpList = new ArrayList<>(posts);
         Collections.shuffle(this.dpList);
     }
 

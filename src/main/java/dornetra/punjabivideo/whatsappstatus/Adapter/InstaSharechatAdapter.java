@@ -70,9 +70,9 @@ public class InstaSharechatAdapter extends RecyclerView.Adapter<InstaSharechatAd
      * The list is copied and the copy shuffled, so the caller clearing its own list for a new load
      * does not empty the shown posts.
      */
-    public InstaSharechatAdapter(final Context context, final ArrayList<D> spotPosts) {
+    public InstaSharechatAdapter(final Context context, final ArrayList<D> posts) {
         this.mContext = context;
-        this.dpList = new ArrayList<>(spotPosts);
+        this.dpList = new ArrayList<>(posts);
         Collections.shuffle(this.dpList);
     }
 

@@ -27,7 +27,7 @@ public final class SelectCategoryAdapter extends BaseAdapter {
 
 	Context context;
 	ArrayList<Tg> categories;
-	RadioButton r;
+	RadioButton radioButton;
 
 	/**
 	 * The inflater is static, so each new adapter replaces the one that all instances use.
@@ -66,11 +66,11 @@ public final class SelectCategoryAdapter extends BaseAdapter {
 		} else {
 			vi = convertView;
 		}
-		// r is overwritten on every getView call, so it holds only the last row bound.
-		this.r = vi.findViewById(R.id.rb);
+		// radioButton is overwritten on every getView call, so it holds only the last row bound.
+		this.radioButton = vi.findViewById(R.id.rb);
 
 		// getN() must be non-null. Both casings are rewritten to the same capitalised word.
-		r.setText(categories.get(position).getN().replace("ShareChat","Labalabi").replace("sharechat", "Labalabi"));
+		radioButton.setText(categories.get(position).getN().replace("ShareChat","Labalabi").replace("sharechat", "Labalabi"));
 
 		return vi;
 	}
